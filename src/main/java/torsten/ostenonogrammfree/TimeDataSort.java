@@ -1,0 +1,14 @@
+package torsten.ostenonogrammfree;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ascending by play time, shortest first; equal times compare as 0.
+ */
+class TimeDataSort implements Comparator<CTimerData> {
+
+    @Override
+    public int compare(CTimerData o1, CTimerData o2) {
+        return (o1._cPlayTimeSec == o2._cPlayTimeSec ? 0 : (o2._cPlayTimeSec > o1._cPlayTimeSec ? -1 : 1)) ;
+    }
+}
