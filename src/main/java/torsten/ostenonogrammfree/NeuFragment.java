@@ -474,8 +474,6 @@ public class NeuFragment  extends Fragment {
                     cBDBt._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
                     MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldMessage._FieldMessageValue =
                             cBDBt._FieldMessage._FieldMessageValue;
-                    cBDBt._FieldTyp._FieldSetValue =
-                            cBDBt._FieldTyp._FieldTypValue;
                     button.setText(cBDBt._FieldMessage.getText());
                     button.setTextColor(cBDBt._FieldMessage.getColor());
                     break;
