@@ -111,7 +111,7 @@ class ImageAdapter extends BaseAdapter {
                     }
 
                     // Keeps the game array in step with the button, so later redraws show the new
-                    // state.
+                    // state and mark.
                     MainActivity.m_cGameData._arGameArray[cButton.DataContext._iColumnNr][cButton.DataContext._iRowNr]._FieldTyp._FieldSetValue =
                             cButton.DataContext._FieldTyp._FieldSetValue;
 
@@ -119,6 +119,8 @@ class ImageAdapter extends BaseAdapter {
 
                     // Changing a cell clears any earlier mark on it.
                     cButton.DataContext._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Unknown;
+                    MainActivity.m_cGameData._arGameArray[cButton.DataContext._iColumnNr][cButton.DataContext._iRowNr]._FieldMessage._FieldMessageValue =
+                            cButton.DataContext._FieldMessage._FieldMessageValue;
                     cButton.setText(cButton.DataContext._FieldMessage.getText());
                     cButton.setTextColor(cButton.DataContext._FieldMessage.getColor());
                     // Every click rechecks the whole grid; true means a solution counts as a win.
@@ -189,6 +191,8 @@ class ImageAdapter extends BaseAdapter {
                             // Only Unknown cells become OK; Help and Error marks stay.
                             if (data._FieldMessage._FieldMessageValue == FieldMessage.EFieldMessageValue.Unknown)
                                 data._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.OK;
+                            MainActivity.m_cGameData._arGameArray[data._iColumnNr][data._iRowNr]._FieldMessage._FieldMessageValue =
+                                    data._FieldMessage._FieldMessageValue;
                         }
 
                         MainActivity.bsolved = true;

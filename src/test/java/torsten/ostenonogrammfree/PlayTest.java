@@ -137,8 +137,16 @@ public class PlayTest {
         assertEquals(1, MainActivity.m_cTimerWorker._arTimerArray10_normal.size());
         assertEquals(42, MainActivity.m_cTimerWorker._arTimerArray10_normal.get(0)._cPlayTimeSec / 1000);
 
+        int index = cells().indexOf(last);
+        drawer(activity, R.id.rules);
+        activity.onBackPressed();
+        idle(Duration.ofMillis(100));
+        last = cells().get(index);
         last.performClick();
         assertEquals(solution(last), shown(last));
+        last.performClick();
+        last.performClick();
+        assertEquals(1, MainActivity.m_cTimerWorker._arTimerArray10_normal.size());
     }
 
     @Test
@@ -163,6 +171,12 @@ public class PlayTest {
         assertEquals(status(1, dark - 1), status());
         wrong.performClick();
         assertEquals(Color.WHITE, colour(wrong));
+        int index = cells().indexOf(wrong);
+        drawer(activity, R.id.rules);
+        activity.onBackPressed();
+        idle(Duration.ofMillis(100));
+        wrong = cells().get(index);
+        assertEquals("", wrong.getText().toString());
         set(wrong, FieldTyp.EFieldTypValue.Dark);
         drawer(activity, R.id.help);
         assertEquals("X", wrong.getText().toString());
