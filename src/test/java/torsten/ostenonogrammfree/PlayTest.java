@@ -42,6 +42,15 @@ public class PlayTest {
         return cells;
     }
 
+    /** Leaves the game screen for the rules and comes back; returns the cell rebuilt in its place. */
+    MyButton reopened(MyButton cell) {
+        int index = cells().indexOf(cell);
+        drawer(activity, R.id.rules);
+        activity.onBackPressed();
+        idle(Duration.ofMillis(100));
+        return cells().get(index);
+    }
+
     static FieldTyp.EFieldTypValue solution(MyButton cell) {
         return cell.DataContext._FieldTyp._FieldTypValue;
     }
@@ -102,10 +111,7 @@ public class PlayTest {
         assertEquals(Color.WHITE, colour(cell));
         assertEquals(status(0, dark), status());
 
-        drawer(activity, R.id.rules);
-        activity.onBackPressed();
-        idle(Duration.ofMillis(100));
-        cell = cells().get(7);
+        cell = reopened(cell);
         assertEquals(FieldTyp.EFieldTypValue.Empty, shown(cell));
         assertEquals(Color.WHITE, colour(cell));
         cell.performClick();
@@ -137,11 +143,7 @@ public class PlayTest {
         assertEquals(1, MainActivity.m_cTimerWorker._arTimerArray10_normal.size());
         assertEquals(42, MainActivity.m_cTimerWorker._arTimerArray10_normal.get(0)._cPlayTimeSec / 1000);
 
-        int index = cells().indexOf(last);
-        drawer(activity, R.id.rules);
-        activity.onBackPressed();
-        idle(Duration.ofMillis(100));
-        last = cells().get(index);
+        last = reopened(last);
         last.performClick();
         assertEquals(solution(last), shown(last));
         last.performClick();
@@ -171,11 +173,7 @@ public class PlayTest {
         assertEquals(status(1, dark - 1), status());
         wrong.performClick();
         assertEquals(Color.WHITE, colour(wrong));
-        int index = cells().indexOf(wrong);
-        drawer(activity, R.id.rules);
-        activity.onBackPressed();
-        idle(Duration.ofMillis(100));
-        wrong = cells().get(index);
+        wrong = reopened(wrong);
         assertEquals("", wrong.getText().toString());
         set(wrong, FieldTyp.EFieldTypValue.Dark);
         drawer(activity, R.id.help);
