@@ -111,7 +111,7 @@ class ImageAdapter extends BaseAdapter {
                     }
 
                     // Keeps the game array in step with the button, so later redraws show the new
-                    // state and mark.
+                    // state.
                     MainActivity.m_cGameData._arGameArray[cButton.DataContext._iColumnNr][cButton.DataContext._iRowNr]._FieldTyp._FieldSetValue =
                             cButton.DataContext._FieldTyp._FieldSetValue;
 
