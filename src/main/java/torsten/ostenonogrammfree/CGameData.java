@@ -63,7 +63,7 @@ class CGameData {
             iFieldCount = setGameField(iFieldCount, iColumn, iRow);
             iLineLength = getMaxBlockCount();
             // Linie erzeugen
-            iDirection = rand.nextInt(3) + 2;
+            iDirection = rand.nextInt(4) + 1;
             for(int iStep = 0; iStep < iLineLength; iStep++){
                 // Stops mid-line once the target is reached, so the total never exceeds
                 // _iDarkCount.

@@ -19,8 +19,8 @@ public class HallFragment extends Fragment {
     MyAdapter mAdapter;
     ViewPager mPager;
     /**
-     * Static, so onCreateView changes it for every instance. The default branch below keeps
-     * whatever value an earlier call set.
+     * Static, so onCreateView changes it for every instance. The default branch below shows all
+     * 15 pages again.
      */
     private static int NUM_PAGES = 15;
     /**
@@ -45,7 +45,7 @@ public class HallFragment extends Fragment {
                 break;
             case 3: NUM_PAGES = 12;
                 break;
-            default:
+            default: NUM_PAGES = 15;
                 break;
         }
 

@@ -55,7 +55,7 @@ class ImageAdapter extends BaseAdapter {
 
         // With 5 columns and 5 rows, position 7 gives column index 1 and row index 2.
         int iColumnNr = position / MainActivity.m_cGameData._iColumnCount;
-        int iRowNr = position % MainActivity.m_cGameData._iRowCount;
+        int iRowNr = position % MainActivity.m_cGameData._iColumnCount;
 
         final ButtonData data = new ButtonData();
         // The click handler later writes the new state back to the game array itself.
@@ -174,9 +174,10 @@ class ImageAdapter extends BaseAdapter {
 
                         if (s2.compareTo(s1) != 0)
                             bSolved = false;
-
-                        s1 = NeuFragment.columnText[i].getText().toString();
-                        s2 = NeuFragment.drawTitle_Column(i, false);
+                    }
+                    for (int i = 0; i < MainActivity.m_cGameData._iColumnCount; i++) {
+                        String s1 = NeuFragment.columnText[i].getText().toString();
+                        String s2 = NeuFragment.drawTitle_Column(i, false);
 
                         if (s2.compareTo(s1) != 0)
                             bSolved = false;
@@ -257,7 +258,7 @@ class ImageAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any exception in the check is logged and swallowed, so the status line below is
             // still updated.
-            Log.e("ImageAdapter", "Error");
+            Log.e("ImageAdapter", "Error", e);
         }
 
         // The status line shows the help count and the remaining dark count. It runs outside the

@@ -81,8 +81,9 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
     ListView listView;
     Handler timerHandler = new Handler();
     /**
-     * Runs once, 2000 ms after the first onCreate. It hides the splash logo and starts a game if
-     * the game fragment exists, then removes itself from the handler.
+     * Runs once, 2000 ms after the first onCreate, or after the next onResume if the app was left
+     * before that. It hides the splash logo and starts a game if the game fragment exists, then
+     * removes itself from the handler.
      */
     Runnable timerRunnable = new Runnable() {
         @Override
@@ -104,6 +105,19 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
         // Drops a pending splash runnable so it does not act on views after the activity is
         // paused.
         timerHandler.removeCallbacks(timerRunnable);
+    }
+    @Override
+    public void onResume () {
+        super.onResume();
+        // Posts the splash runnable again while the splash is still pending, since onPause drops
+        // it. A second post from onCreate is removed by the runnable itself.
+        if (state==0)
+            timerHandler.postDelayed(timerRunnable, 2000);
+    }
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDownloadStateReceiver);
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -634,6 +648,9 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
         EnableStartItem(true);
         if (data)	{
             startNewGame(true);
+        } else if (!bsolved && state!=0) {
+            // The tablet list's settings entry disabled help, redo and show.
+            EnableItems(true);
         }
     }
     /**

@@ -24,7 +24,9 @@ import java.util.Random;
 public class NeuFragment  extends Fragment {
     static TextView[]   rowText   = new TextView[20];
     static TextView[]   columnText= new TextView[20];
-    TextView            mTextField;
+    // Static, so a running timer writes to the play time of the view that is shown now, also
+    // after the fragment was made anew.
+    static TextView     mTextField;
     TextView            mTextState;
 
     ImageAdapter imageAdapter = null;
@@ -277,7 +279,7 @@ public class NeuFragment  extends Fragment {
 
                      @Override
                      public void onFinish() {
-                         mTextField.setText(getString(R.string.lost));
+                         mTextField.setText(R.string.lost);
                      }
                  }.start();
 
@@ -400,7 +402,7 @@ public class NeuFragment  extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    mTextField.setText(getString(R.string.lost));
+                    mTextField.setText(R.string.lost);
                 }
             }.start();
 

@@ -157,7 +157,7 @@ public class SettingsFragment extends Fragment {
         final Button mButton = view.findViewById(R.id.button2);
 
         // The best-time texts and their button are shown only while the timer is on.
-        if (MainActivity.m_cGameDataSetting._bWithTimer) {
+        if (MainActivity.m_cGameDataSetting != null && MainActivity.m_cGameDataSetting._bWithTimer) {
             aSwitch.setChecked(true);
 
             mTextView.setVisibility(View.VISIBLE);

@@ -11,10 +11,12 @@ import static torsten.ostenonogrammfree.StartApp.idle;
 import static torsten.ostenonogrammfree.StartApp.press;
 import static torsten.ostenonogrammfree.StartApp.title;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
@@ -24,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -262,6 +266,10 @@ public class PlayTest {
         assertNotSame(old, MainActivity.m_cGameData);
         assertEquals(status(0, MainActivity.m_cGameData._iDarkCount), status());
         assertEquals(StartTest.clue(MainActivity.m_cGameData, 0, true), NeuFragment.rowText[0].getText().toString());
+
+        StartApp.app.pause().stop().destroy();
+        Map<BroadcastReceiver, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
+        assertFalse(receivers.containsKey(activity.mDownloadStateReceiver));
     }
 
     @Test
@@ -276,6 +284,12 @@ public class PlayTest {
         drawer(activity, R.id.help);
         idle(Duration.ofSeconds(1));
         assertEquals(activity.getString(R.string.playtime, 1, 36), time.getText().toString());
+
+        activity = (MainActivity) StartApp.app.recreate().get();
+        time = activity.findViewById(R.id.playtime);
+        idle(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals(activity.getString(R.string.playtime, 1, 37), time.getText().toString());
 
         idle(Duration.ofHours(1));
         assertEquals(activity.getString(R.string.lost), time.getText().toString());

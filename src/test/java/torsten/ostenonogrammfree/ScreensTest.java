@@ -138,9 +138,13 @@ public class ScreensTest {
     public void eachScreenClassOffersTheSizesItHolds() throws Exception {
         String[] classes = {"small", "normal", "large", "xlarge"};
         int[] sizes = {R.id.radioButton2, R.id.radioButton3, R.id.radioButton4, R.id.radioButton5, R.id.radioButton6};
+        prefs("Spieldaten").edit().putBoolean("WithTimer", true).commit();
         for (int c = 0; c < classes.length; c++) {
             RuntimeEnvironment.setQualifiers("+" + classes[c]);
             activity = StartApp.start();
+            drawer(activity, R.id.hof);
+            assertEquals(classes[c], 6 + 3 * c, ((ViewPager) view(R.id.pager)).getAdapter().getCount());
+            back();
             drawer(activity, R.id.settings);
             for (int s = 0; s < sizes.length; s++) {
                 assertEquals(classes[c] + " " + s, s <= c + 1 ? View.VISIBLE : View.GONE, view(sizes[s]).getVisibility());
@@ -285,6 +289,9 @@ public class ScreensTest {
         back();
         select(list, 6);
         assertTrue(screen() instanceof SettingsFragment);
+        assertEquals(Color.GRAY, itemColour(list, 1));
+        back();
+        assertEquals(Color.BLACK, itemColour(list, 1));
     }
 
     static int itemColour(ListView list, int position) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +33,22 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The started app, to leave it or make it anew. */
+    static ActivityController<? extends Activity> app;
+
     /**
      * Launches the manifest's launcher activity on a fresh process state, lets the 2 s splash
      * pass and runs the CalculateGameData service that the activity started, as Android runs it.
      */
     static MainActivity start() throws Exception {
+        MainActivity activity = launch();
+        idle(Duration.ofSeconds(2));
+        runService();
+        return activity;
+    }
+
+    /** Launches the launcher activity on a fresh process state; the splash is still showing. */
+    static MainActivity launch() throws Exception {
         MainActivity.state = -1;
         MainActivity.m_cGameData = null;
         MainActivity.m_cPlayData = null;
@@ -46,10 +58,8 @@ public class StartApp {
         Application application = RuntimeEnvironment.getApplication();
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        idle(Duration.ofSeconds(2));
-        runService();
-        return activity;
+        app = Robolectric.buildActivity(launcher, launch).setup();
+        return (MainActivity) app.get();
     }
 
     /** Runs the service that the app started last, then delivers its broadcast. */

@@ -2,12 +2,15 @@ package torsten.ostenonogrammfree;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -42,5 +45,18 @@ public class StartTest {
         }
         TextView status = activity.findViewById(R.id.underline);
         assertEquals(activity.getString(R.string.textstate, 0, game._iDarkCount), status.getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheSplashStartsTheGameOnReturn() throws Exception {
+        MainActivity activity = StartApp.launch();
+        StartApp.idle(Duration.ofSeconds(1));
+        StartApp.app.pause().stop();
+        StartApp.idle(Duration.ofSeconds(2));
+        StartApp.app.restart().resume();
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.splashlogo).getVisibility());
+        StartApp.runService();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gridview).getVisibility());
     }
 }
