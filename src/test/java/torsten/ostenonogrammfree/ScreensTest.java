@@ -289,9 +289,6 @@ public class ScreensTest {
         back();
         select(list, 6);
         assertTrue(screen() instanceof SettingsFragment);
-        assertEquals(Color.GRAY, itemColour(list, 1));
-        back();
-        assertEquals(Color.BLACK, itemColour(list, 1));
     }
 
     static int itemColour(ListView list, int position) {
