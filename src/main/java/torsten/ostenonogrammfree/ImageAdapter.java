@@ -53,13 +53,13 @@ class ImageAdapter extends BaseAdapter {
         // convertView is not reused, so each call creates a fresh button.
         final MyButton cButton = new MyButton(mContext);
 
-        // With 5 columns and 5 rows, position 7 gives column index 1 and row index 2.
-        int iColumnNr = position / MainActivity.m_cGameData._iColumnCount;
-        int iRowNr = position % MainActivity.m_cGameData._iColumnCount;
+        // With 5 columns and 5 rows, position 7 gives row index 1 and column index 2.
+        int iRowNr = position / MainActivity.m_cGameData._iColumnCount;
+        int iColumnNr = position % MainActivity.m_cGameData._iColumnCount;
 
         final ButtonData data = new ButtonData();
         // The click handler later writes the new state back to the game array itself.
-        data.Copy(MainActivity.m_cGameData._arGameArray[iRowNr][iColumnNr]);
+        data.Copy(MainActivity.m_cGameData._arGameArray[iColumnNr][iRowNr]);
 
         //Setting default Values
         cButton.setBackgroundColor(Color.parseColor("gray"));
@@ -142,15 +142,14 @@ class ImageAdapter extends BaseAdapter {
     void checkButton(boolean isWin) {
         try {
 
-            GridView cgrid = cAdaptGrid;
-            if (cgrid != null && MainActivity.m_cPlayData != null) {
+            if (cAdaptGrid != null && MainActivity.m_cPlayData != null) {
                 int iFieldsSet = 0;
                 int iDarkSet = 0;
 
-                for (int iChidNr = 0; iChidNr < getCount(); iChidNr++) {
+                for (int iChildNr = 0; iChildNr < getCount(); iChildNr++) {
 
                     // das erzeugte Layoutelement ermitteln
-                    MyButton childview = (MyButton) cgrid.getChildAt(iChidNr);
+                    MyButton childview = (MyButton) cAdaptGrid.getChildAt(iChildNr);
                     ButtonData data = childview.DataContext;
 
                     if (data._FieldTyp._FieldSetValue == FieldTyp.EFieldTypValue.Field) {
@@ -184,9 +183,9 @@ class ImageAdapter extends BaseAdapter {
                     }
 
                     if (bSolved) {
-                        for (int iChidNr = 0; iChidNr < getCount(); iChidNr++) {
+                        for (int iChildNr = 0; iChildNr < getCount(); iChildNr++) {
                             // das erzeugte Layoutelement ermitteln
-                            MyButton childview = (MyButton) cgrid.getChildAt(iChidNr);
+                            MyButton childview = (MyButton) cAdaptGrid.getChildAt(iChildNr);
                             ButtonData data = childview.DataContext;
 
                             // Only Unknown cells become OK; Help and Error marks stay.
