@@ -36,15 +36,14 @@ public class NeuFragment  extends Fragment {
     static String uline;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View relativelayout = layoutInflater.inflate(R.layout.fragment_neu, viewGroup, false);
-        view = relativelayout;
-        cGrid = (GridView) relativelayout.findViewById(R.id.gridview);
+        view = layoutInflater.inflate(R.layout.fragment_neu, viewGroup, false);
+        cGrid = (GridView) view.findViewById(R.id.gridview);
         cGrid.setVisibility(View.INVISIBLE);
 
-        mTextField = (TextView) relativelayout.findViewById(R.id.playtime);
+        mTextField = (TextView) view.findViewById(R.id.playtime);
         mTextField.setVisibility(View.INVISIBLE);
 
-        mTextState = (TextView) relativelayout.findViewById(R.id.underline);
+        mTextState = (TextView) view.findViewById(R.id.underline);
         uline = getString(R.string.textstate);
 
         // Fresh TextViews are made on every view creation because a View can have only one parent,
@@ -66,8 +65,8 @@ public class NeuFragment  extends Fragment {
             break;
         }
 
-        drawPlayingField (relativelayout.getContext());
-        return relativelayout;
+        drawPlayingField (view.getContext());
+        return view;
     }
 
     public void onCreate(@Nullable Bundle bundle) {
@@ -101,13 +100,11 @@ public class NeuFragment  extends Fragment {
         if (MainActivity.m_cGameDataSetting == null)  return;
         RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
 
-        double d1 = (double)MainActivity.iwidth;
-        double d2 = (double)MainActivity.iratio;
         // Cell edge in pixels is the usable width iwidth*iratio, less one pixel per cell for
         // spacing, split across the cells, plus one. Example: 1080 * 0.8 = 864 with 10 cells gives
         // (864 - 10) / 10 + 1 = 86.
-        int i3 = (int)(d1*d2)-MainActivity.m_cGameDataSetting._iRowCount;
-        MainActivity.iRowHi= (i3/MainActivity.m_cGameDataSetting._iRowCount)+1;
+        int iCellSpace = (int)(MainActivity.iwidth*MainActivity.iratio)-MainActivity.m_cGameDataSetting._iRowCount;
+        MainActivity.iRowHi= (iCellSpace/MainActivity.m_cGameDataSetting._iRowCount)+1;
 
 
         // Grid width is the cells plus one pixel between and around them; 86 px cells and 10 cells
@@ -207,10 +204,8 @@ public class NeuFragment  extends Fragment {
          if (MainActivity.m_cGameDataSetting != null) {
              RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
 
-             double d1 = (double) MainActivity.iwidth;
-             double d2 = (double) MainActivity.iratio;
-             int i3 = (int) (d1 * d2) - MainActivity.m_cGameDataSetting._iRowCount;
-             MainActivity.iRowHi = (i3 / MainActivity.m_cGameDataSetting._iRowCount) + 1;
+             int iCellSpace = (int) (MainActivity.iwidth * MainActivity.iratio) - MainActivity.m_cGameDataSetting._iRowCount;
+             MainActivity.iRowHi = (iCellSpace / MainActivity.m_cGameDataSetting._iRowCount) + 1;
 
              int iWch = (MainActivity.iRowHi * MainActivity.m_cGameDataSetting._iRowCount) + MainActivity.m_cGameDataSetting._iRowCount + 1;
 
@@ -304,42 +299,42 @@ public class NeuFragment  extends Fragment {
         if (cAdaptGrid != null && MainActivity.m_cGameData != null) {
             for  (int p=0; p<imageAdapter.getCount(); p++) {
                 MyButton button = (MyButton)cAdaptGrid.getChildAt(p);
-                ButtonData cBDB = button.DataContext;
+                ButtonData cBD = button.DataContext;
 
                 //Noch ungesetzte Felder als Hilfe markieren
-                if (cBDB._FieldTyp._FieldSetValue== FieldTyp.EFieldTypValue.Field)
-                    cBDB._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
+                if (cBD._FieldTyp._FieldSetValue== FieldTyp.EFieldTypValue.Field)
+                    cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
                 else
-                if (cBDB._FieldTyp._FieldTypValue==
-                    MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr][cBDB._iRowNr]._FieldTyp._FieldSetValue) {
+                if (cBD._FieldTyp._FieldTypValue==
+                    MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldSetValue) {
                     //nicht überschreiben
                 } else {
                     //richtig gefärbt?
-                    cBDB._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
+                    cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
                 }
                 // The background follows the solution, not the player's choice.
-                if (MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr][cBDB._iRowNr]._FieldTyp._FieldTypValue
+                if (MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldTypValue
                         == FieldTyp.EFieldTypValue.Empty )
                 {
                     button.setBackgroundColor(Color.parseColor("white"));
 
                 } else
 
-                if (MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr][cBDB._iRowNr]._FieldTyp._FieldTypValue
+                if (MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldTypValue
                         == FieldTyp.EFieldTypValue.Dark) {
                     button.setBackgroundColor(Color.parseColor("black"));
                 }
 
-                button.setText(cBDB._FieldMessage.getText());
-                button.setTextColor(cBDB._FieldMessage.getColor());
-                MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr]
-                                        [cBDB._iRowNr]._FieldMessage._FieldMessageValue = cBDB._FieldMessage._FieldMessageValue;
-                MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr]
-                                        [cBDB._iRowNr]._FieldTyp._FieldSetValue =
-                        MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr][cBDB._iRowNr]._FieldTyp._FieldTypValue;
+                button.setText(cBD._FieldMessage.getText());
+                button.setTextColor(cBD._FieldMessage.getColor());
+                MainActivity.m_cGameData._arGameArray [cBD._iColumnNr]
+                                        [cBD._iRowNr]._FieldMessage._FieldMessageValue = cBD._FieldMessage._FieldMessageValue;
+                MainActivity.m_cGameData._arGameArray [cBD._iColumnNr]
+                                        [cBD._iRowNr]._FieldTyp._FieldSetValue =
+                        MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldTypValue;
 
-                cBDB._FieldTyp._FieldSetValue =
-                        MainActivity.m_cGameData._arGameArray [cBDB._iColumnNr][cBDB._iRowNr]._FieldTyp._FieldTypValue;
+                cBD._FieldTyp._FieldSetValue =
+                        MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldTypValue;
             } //next p
         }
         // The game counts as solved from here, so the timer is stopped and its text hidden.
@@ -366,7 +361,7 @@ public class NeuFragment  extends Fragment {
                 cBD._FieldMessage._FieldMessageValue= FieldMessage.EFieldMessageValue.Unknown;
                 MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldMessage._FieldMessageValue =
                         cBD._FieldMessage._FieldMessageValue;
-                button.DataContext._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Field;
+                cBD._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Field;
                 MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldSetValue =
                         FieldTyp.EFieldTypValue.Field;
                 button.setText("");
@@ -430,14 +425,14 @@ public class NeuFragment  extends Fragment {
         MainActivity.m_cGameData._arFreeList.clear();
         for (int p=0; p<imageAdapter.getCount(); p++) {
             MyButton button  = (MyButton)cAdaptGrid.getChildAt(p);
-            ButtonData cBDBd = button.DataContext;
+            ButtonData cBD = button.DataContext;
 
-            if( cBDBd._FieldTyp._FieldSetValue!= FieldTyp.EFieldTypValue.Field &&
-                cBDBd._FieldTyp._FieldTypValue != MainActivity.m_cGameData._arGameArray [cBDBd._iColumnNr][cBDBd._iRowNr]._FieldTyp._FieldSetValue &&
-                cBDBd._FieldMessage._FieldMessageValue!=FieldMessage.EFieldMessageValue.Error) {
+            if( cBD._FieldTyp._FieldSetValue!= FieldTyp.EFieldTypValue.Field &&
+                cBD._FieldTyp._FieldTypValue != MainActivity.m_cGameData._arGameArray [cBD._iColumnNr][cBD._iRowNr]._FieldTyp._FieldSetValue &&
+                cBD._FieldMessage._FieldMessageValue!=FieldMessage.EFieldMessageValue.Error) {
                 // Cells are kept as "column,row" strings, and the parsing below relies on the
                 // column coming first.
-                MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBDBd._iColumnNr)+","+String.valueOf(cBDBd._iRowNr));
+                MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBD._iColumnNr)+","+String.valueOf(cBD._iRowNr));
             }
 
         } //next p
@@ -448,13 +443,13 @@ public class NeuFragment  extends Fragment {
             String item = MainActivity.m_cGameData._arFreeList.get(
                     random.nextInt(MainActivity.m_cGameData._arFreeList.size()));
             String[] splits = item.split(",");
-            int iCol=0,iRow=0, iit=0;
+            int iCol=0,iRow=0, ic=0;
             for (String split : splits) {
             // Empty parts are skipped without advancing the index, so index 0 is always the column
             // and 1 the row.
             if (split!=null && !split.isEmpty()) {
                 //Wenn Spalte?
-                    switch (iit) {
+                    switch (ic) {
                         case 0:
                             iCol = Integer.valueOf(split);
                             break;
@@ -464,20 +459,20 @@ public class NeuFragment  extends Fragment {
                         default:
                             break;
                     } // switch
-                  iit++;
+                  ic++;
                 } //if
             } //next split
 
             for (int p=0; p< imageAdapter.getCount(); p++) {
                 MyButton button = (MyButton)cAdaptGrid.getChildAt(p);
-                ButtonData cBDBt = button.DataContext;
-                if (button.DataContext._iColumnNr == iCol &&
-                    cBDBt._iRowNr == iRow) {
-                    cBDBt._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
+                ButtonData cBD = button.DataContext;
+                if (cBD._iColumnNr == iCol &&
+                    cBD._iRowNr == iRow) {
+                    cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
                     MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldMessage._FieldMessageValue =
-                            cBDBt._FieldMessage._FieldMessageValue;
-                    button.setText(cBDBt._FieldMessage.getText());
-                    button.setTextColor(cBDBt._FieldMessage.getColor());
+                            cBD._FieldMessage._FieldMessageValue;
+                    button.setText(cBD._FieldMessage.getText());
+                    button.setTextColor(cBD._FieldMessage.getColor());
                     break;
                 }
             } //next p
@@ -488,11 +483,11 @@ public class NeuFragment  extends Fragment {
             for (int p = 0; p < imageAdapter.getCount(); p++) {
                 if (cAdaptGrid != null) {
                     MyButton button = (MyButton) cAdaptGrid.getChildAt(p);
-                    ButtonData cBDBD = button.DataContext;
+                    ButtonData cBD = button.DataContext;
 
-                    if (cBDBD._FieldTyp._FieldSetValue == FieldTyp.EFieldTypValue.Field) {
+                    if (cBD._FieldTyp._FieldSetValue == FieldTyp.EFieldTypValue.Field) {
                         //noch nicht überschrieben
-                        MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBDBD._iColumnNr) + "," + String.valueOf(cBDBD._iRowNr));
+                        MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBD._iColumnNr) + "," + String.valueOf(cBD._iRowNr));
                     }
                 }
             } // next p
@@ -522,39 +517,39 @@ public class NeuFragment  extends Fragment {
                 } //next sp
                 for (int p = 0; p < imageAdapter.getCount(); p++) {
                     MyButton button = (MyButton) cAdaptGrid.getChildAt(p);
-                    ButtonData cBDBd = button.DataContext;
-                    if (button.DataContext._iColumnNr == iCol &&
-                            cBDBd._iRowNr == iRow) {
+                    ButtonData cBD = button.DataContext;
+                    if (cBD._iColumnNr == iCol &&
+                            cBD._iRowNr == iRow) {
                         // Jetzt jeden konkreten Fall fäcern ...
                         if (MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldTyp._FieldTypValue
                            ==FieldTyp.EFieldTypValue.Dark   ) {
                             //Soll Dark gesetzt sein
-                            switch (cBDBd._FieldTyp._FieldSetValue) {
+                            switch (cBD._FieldTyp._FieldSetValue) {
                                 case Dark:
                                 //Kann gar nicht sein!!!!
                                 break;
                             case Empty:
-                                cBDBd._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
+                                cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
                                 break;
                             case Field:
-                                cBDBd._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Dark;
-                                cBDBd._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
+                                cBD._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Dark;
+                                cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
                                 break;
                             }//switch FieldTyp
                         }else
                         if (MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldTyp._FieldTypValue
                             ==FieldTyp.EFieldTypValue.Empty   ) {
                             //Soll Empty gesetzt sein
-                            switch (cBDBd._FieldTyp._FieldSetValue) {
+                            switch (cBD._FieldTyp._FieldSetValue) {
                             case Dark:
-                                 cBDBd._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
+                                 cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Error;
                             break;
                             case Empty:
                                  //Kann garnicht sein!!!!
                             break;
                             case Field:
-                                 cBDBd._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Empty;
-                                 cBDBd._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
+                                 cBD._FieldTyp._FieldSetValue = FieldTyp.EFieldTypValue.Empty;
+                                 cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
                             break;
                             }//switch FieldTyp
                         }
@@ -562,18 +557,18 @@ public class NeuFragment  extends Fragment {
                         // Whatever the branch above did, the stored set value now equals the
                         // solution, so this cell counts as settled.
                         MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldTyp._FieldSetValue =
-                                                              cBDBd._FieldTyp._FieldTypValue;
+                                                              cBD._FieldTyp._FieldTypValue;
 
                         MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldMessage._FieldMessageValue =
-                                cBDBd._FieldMessage._FieldMessageValue;
+                                cBD._FieldMessage._FieldMessageValue;
 
-                        cBDBd._FieldTyp._FieldSetValue =
-                                cBDBd._FieldTyp._FieldTypValue;
+                        cBD._FieldTyp._FieldSetValue =
+                                cBD._FieldTyp._FieldTypValue;
                         // hat jetzt die Belegung in der Typ-Member enthalten
 
-                        button.setBackgroundColor(cBDBd._FieldTyp.getColor(cBDBd._FieldTyp._FieldTypValue));
-                        button.setText(cBDBd._FieldMessage.getText());
-                        button.setTextColor(cBDBd._FieldMessage.getColor());
+                        button.setBackgroundColor(cBD._FieldTyp.getColor(cBD._FieldTyp._FieldTypValue));
+                        button.setText(cBD._FieldMessage.getText());
+                        button.setTextColor(cBD._FieldMessage.getColor());
                         break;
                     }
                 } //next p
@@ -584,11 +579,11 @@ public class NeuFragment  extends Fragment {
                 for (int p = 0; p < imageAdapter.getCount(); p++) {
                     if (cAdaptGrid != null) {
                         MyButton button = (MyButton) cAdaptGrid.getChildAt(p);
-                        ButtonData cBDBD = button.DataContext;
+                        ButtonData cBD = button.DataContext;
 
-                        if (cBDBD._FieldMessage._FieldMessageValue == FieldMessage.EFieldMessageValue.Error) {
+                        if (cBD._FieldMessage._FieldMessageValue == FieldMessage.EFieldMessageValue.Error) {
                             //als Fehler markiert
-                            MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBDBD._iColumnNr) + "," + String.valueOf(cBDBD._iRowNr));
+                            MainActivity.m_cGameData._arFreeList.add(String.valueOf(cBD._iColumnNr) + "," + String.valueOf(cBD._iRowNr));
                         }
                     }
                 } // next p
@@ -619,24 +614,24 @@ public class NeuFragment  extends Fragment {
 
                     for (int p = 0; p < imageAdapter.getCount(); p++) {
                         MyButton button = (MyButton) cAdaptGrid.getChildAt(p);
-                        ButtonData cBDdB = button.DataContext;
+                        ButtonData cBD = button.DataContext;
 
-                        if (cBDdB._iColumnNr == iCol &&
-                                cBDdB._iRowNr == iRow) {
-                            cBDdB._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
+                        if (cBD._iColumnNr == iCol &&
+                                cBD._iRowNr == iRow) {
+                            cBD._FieldMessage._FieldMessageValue = FieldMessage.EFieldMessageValue.Help;
                             MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldTyp._FieldSetValue =
-                                    cBDdB._FieldTyp._FieldTypValue;
+                                    cBD._FieldTyp._FieldTypValue;
 
                             MainActivity.m_cGameData._arGameArray [iCol][iRow]._FieldMessage._FieldMessageValue =
-                                    cBDdB._FieldMessage._FieldMessageValue;
+                                    cBD._FieldMessage._FieldMessageValue;
 
-                            cBDdB._FieldTyp._FieldSetValue =
-                                    cBDdB._FieldTyp._FieldTypValue;
+                            cBD._FieldTyp._FieldSetValue =
+                                    cBD._FieldTyp._FieldTypValue;
                             // hat jetzt die Belegung in der Typ-Member enthalten
 
-                            button.setBackgroundColor(cBDdB._FieldTyp.getColor(cBDdB._FieldTyp._FieldTypValue));
-                            button.setText(cBDdB._FieldMessage.getText());
-                            button.setTextColor(cBDdB._FieldMessage.getColor());
+                            button.setBackgroundColor(cBD._FieldTyp.getColor(cBD._FieldTyp._FieldTypValue));
+                            button.setText(cBD._FieldMessage.getText());
+                            button.setTextColor(cBD._FieldMessage.getColor());
                             break;
                         }
                     } //next p
