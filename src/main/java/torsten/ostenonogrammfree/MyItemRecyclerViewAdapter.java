@@ -54,13 +54,12 @@ class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecyclerViewA
         // The same timestamp (ms since epoch) is shown as a locale date followed by a 24-hour
         // time.
         SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String stest2 = HOUR_FORMAT.format(new Date(mValues.get(position)._cTimeStamp));
+        String sTime = HOUR_FORMAT.format(new Date(mValues.get(position)._cTimeStamp));
 
-        DateFormat HOUR_FORMAT2 = DateFormat.getDateInstance();
-        String stest3 = HOUR_FORMAT2.format(new Date(mValues.get(position)._cTimeStamp));
+        DateFormat DATE_FORMAT = DateFormat.getDateInstance();
+        String sDate = DATE_FORMAT.format(new Date(mValues.get(position)._cTimeStamp));
 
-        String sdd = stest3+ " "+stest2;
-        holder.mIdView.setText(sdd);
+        holder.mIdView.setText(sDate + " " + sTime);
 
     }
 
