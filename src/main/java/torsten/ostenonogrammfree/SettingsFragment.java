@@ -72,22 +72,16 @@ public class SettingsFragment extends Fragment {
             // hides nothing.
             switch (MainActivity.isizetype) {
                 case 1:
-                    RadioButton mRadioButton4 = view.findViewById(R.id.radioButton4);
-                    mRadioButton4.setVisibility(View.GONE);
-                    RadioButton mRadioButton5 = view.findViewById(R.id.radioButton5);
-                    mRadioButton5.setVisibility(View.GONE);
-                    RadioButton mRadioButton6 = view.findViewById(R.id.radioButton6);
-                    mRadioButton6.setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton4).setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton5).setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton6).setVisibility(View.GONE);
                     break;
                 case 2:
-                    RadioButton mRadioButton55 = view.findViewById(R.id.radioButton5);
-                    mRadioButton55.setVisibility(View.GONE);
-                    RadioButton mRadioButton66 = view.findViewById(R.id.radioButton6);
-                    mRadioButton66.setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton5).setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton6).setVisibility(View.GONE);
                     break;
                 case 3:
-                    RadioButton mRadioButton666 = view.findViewById(R.id.radioButton6);
-                    mRadioButton666.setVisibility(View.GONE);
+                    view.findViewById(R.id.radioButton6).setVisibility(View.GONE);
                     break;
             }
 
