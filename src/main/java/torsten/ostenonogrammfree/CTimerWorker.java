@@ -74,7 +74,7 @@ class CTimerWorker {
         // six-field group, so no record is added.
         String sFameString = sharedPrefs.getString("Fame", "0");
         String[] sValues;
-        CTimerData m_cTimerData;
+        CTimerData cTimerData;
         int index = 0;
 
         // An empty string, as written after clearAllTables, yields no records.
@@ -84,7 +84,7 @@ class CTimerWorker {
             // therefore emit its fields with these characters between them and must not produce
             // empty fields.
             sValues = sFameString.split("[\t\n\r]+");
-            m_cTimerData = null;
+            cTimerData = null;
 
             for (String sValue : sValues) {
                 // A leading separator produces an empty first token, which is skipped here and not
@@ -100,15 +100,15 @@ class CTimerWorker {
 
                             // Numeric fields that fail to parse fall back to 0. Only the timestamp
                             // keeps the value the object had after construction.
-                            m_cTimerData = new CTimerData();
+                            cTimerData = new CTimerData();
 
                             try {
 
-                                m_cTimerData._iColumnCount = Integer.parseInt(sValue);
+                                cTimerData._iColumnCount = Integer.parseInt(sValue);
 
                             } catch (Exception e) {
 
-                                m_cTimerData._iColumnCount = 0;
+                                cTimerData._iColumnCount = 0;
                             }
 
                             break;
@@ -117,18 +117,18 @@ class CTimerWorker {
 
                             try {
 
-                                m_cTimerData._iRowCount = Integer.parseInt(sValue);
+                                cTimerData._iRowCount = Integer.parseInt(sValue);
 
                             } catch (Exception e) {
 
-                                m_cTimerData._iRowCount = 0;
+                                cTimerData._iRowCount = 0;
                             }
 
                             break;
 
                         case 2:
 
-                            m_cTimerData._sSkillLevelText = sValue;
+                            cTimerData._sSkillLevelText = sValue;
 
                             break;
 
@@ -136,11 +136,11 @@ class CTimerWorker {
 
                             try {
 
-                                m_cTimerData._cPlayTimeSec = Long.parseLong(sValue);
+                                cTimerData._cPlayTimeSec = Long.parseLong(sValue);
 
                             } catch (Exception e) {
 
-                                m_cTimerData._cPlayTimeSec = 0;
+                                cTimerData._cPlayTimeSec = 0;
                             }
 
                             break;
@@ -151,7 +151,7 @@ class CTimerWorker {
 
                                 // On a parse failure this field is left unchanged rather than set
                                 // to 0.
-                                m_cTimerData._cTimeStamp = Long.parseLong(sValue);
+                                cTimerData._cTimeStamp = Long.parseLong(sValue);
 
                             } catch (Exception e) {
                             }
@@ -162,11 +162,11 @@ class CTimerWorker {
 
                             try {
 
-                                m_cTimerData._iPlayerNr = Integer.parseInt(sValue);
+                                cTimerData._iPlayerNr = Integer.parseInt(sValue);
 
                             } catch (Exception e) {
 
-                                m_cTimerData._iPlayerNr = 0;
+                                cTimerData._iPlayerNr = 0;
                             }
 
                             break;
@@ -179,8 +179,8 @@ class CTimerWorker {
                     if (index % 6 == 0) {
                         // A column count of 0, including one from a failed parse, discards the
                         // record.
-                        if (m_cTimerData != null && m_cTimerData._iColumnCount > 0) {
-                            setValuesToTable(m_cTimerData);
+                        if (cTimerData != null && cTimerData._iColumnCount > 0) {
+                            setValuesToTable(cTimerData);
                         }
                     }
                 }
@@ -282,11 +282,11 @@ class CTimerWorker {
      * Adds the record to the table for its size and skill level if it ranks within m_iCount.
      * Returns the rank, or 0 when the record does not rank.
      */
-    private int setValuesToTable(CTimerData m_cTimerData) {
+    private int setValuesToTable(CTimerData cTimerData) {
 
         // The key is built from both dimensions. Columns 10 and rows 10 give "10x10". Non-square
         // boards and unlisted sizes match no case and are not stored.
-        String sSize = Integer.toString(m_cTimerData._iColumnCount) + "x" + Integer.toString(m_cTimerData._iRowCount);
+        String sSize = Integer.toString(cTimerData._iColumnCount) + "x" + Integer.toString(cTimerData._iRowCount);
 
         int iOrderNr = 1;
 
@@ -294,7 +294,7 @@ class CTimerWorker {
 
             case "5x5":
 
-                switch (m_cTimerData._sSkillLevelText) {
+                switch (cTimerData._sSkillLevelText) {
 
                     case "Easy":
                         iOrderNr = 1;
@@ -305,7 +305,7 @@ class CTimerWorker {
                             // than the new time. With existing times 30, 45, 60 and a new time of
                             // 45, the result is 3, so ties go behind existing entries. The early
                             // break assumes the list is already ordered by time.
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -318,7 +318,7 @@ class CTimerWorker {
                         // The record is added even when the table is already full. The list can
                         // briefly hold m_iCount + 1 entries until writeValues trims it.
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray5_easy.add(m_cTimerData);
+                            _arTimerArray5_easy.add(cTimerData);
 
                         break;
 
@@ -327,7 +327,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray5_normal) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -338,7 +338,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray5_normal.add(m_cTimerData);
+                            _arTimerArray5_normal.add(cTimerData);
 
                         break;
 
@@ -347,7 +347,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray5_heavy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -358,7 +358,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray5_heavy.add(m_cTimerData);
+                            _arTimerArray5_heavy.add(cTimerData);
 
                         break;
                 }
@@ -367,14 +367,14 @@ class CTimerWorker {
 
             case "8x8":
 
-                switch (m_cTimerData._sSkillLevelText) {
+                switch (cTimerData._sSkillLevelText) {
 
                     case "Easy":
                         iOrderNr = 1;
 
                         for (CTimerData _data : _arTimerArray8_easy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -385,7 +385,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray8_easy.add(m_cTimerData);
+                            _arTimerArray8_easy.add(cTimerData);
 
                         break;
 
@@ -394,7 +394,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray8_normal) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -405,7 +405,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray8_normal.add(m_cTimerData);
+                            _arTimerArray8_normal.add(cTimerData);
 
                         break;
 
@@ -414,7 +414,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray8_heavy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -425,7 +425,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray8_heavy.add(m_cTimerData);
+                            _arTimerArray8_heavy.add(cTimerData);
 
                         break;
                 }
@@ -434,14 +434,14 @@ class CTimerWorker {
 
             case "10x10":
 
-                switch (m_cTimerData._sSkillLevelText) {
+                switch (cTimerData._sSkillLevelText) {
 
                     case "Easy":
                         iOrderNr = 1;
 
                         for (CTimerData _data : _arTimerArray10_easy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -452,7 +452,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray10_easy.add(m_cTimerData);
+                            _arTimerArray10_easy.add(cTimerData);
 
                         break;
 
@@ -461,7 +461,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray10_normal) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -472,7 +472,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray10_normal.add(m_cTimerData);
+                            _arTimerArray10_normal.add(cTimerData);
 
                         break;
 
@@ -481,7 +481,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray10_heavy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -492,7 +492,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray10_heavy.add(m_cTimerData);
+                            _arTimerArray10_heavy.add(cTimerData);
 
                         break;
                 }
@@ -501,14 +501,14 @@ class CTimerWorker {
 
             case "15x15":
 
-                switch (m_cTimerData._sSkillLevelText) {
+                switch (cTimerData._sSkillLevelText) {
 
                     case "Easy":
                         iOrderNr = 1;
 
                         for (CTimerData _data : _arTimerArray15_easy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -519,7 +519,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray15_easy.add(m_cTimerData);
+                            _arTimerArray15_easy.add(cTimerData);
 
                         break;
 
@@ -528,7 +528,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray15_normal) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -539,7 +539,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray15_normal.add(m_cTimerData);
+                            _arTimerArray15_normal.add(cTimerData);
 
                         break;
 
@@ -548,7 +548,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray15_heavy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -559,7 +559,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray15_heavy.add(m_cTimerData);
+                            _arTimerArray15_heavy.add(cTimerData);
 
                         break;
                 }
@@ -568,14 +568,14 @@ class CTimerWorker {
 
             case "20x20":
 
-                switch (m_cTimerData._sSkillLevelText) {
+                switch (cTimerData._sSkillLevelText) {
 
                     case "Easy":
                         iOrderNr = 1;
 
                         for (CTimerData _data : _arTimerArray20_easy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -586,7 +586,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray20_easy.add(m_cTimerData);
+                            _arTimerArray20_easy.add(cTimerData);
 
                         break;
 
@@ -595,7 +595,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray20_normal) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -606,7 +606,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray20_normal.add(m_cTimerData);
+                            _arTimerArray20_normal.add(cTimerData);
 
                         break;
 
@@ -615,7 +615,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray20_heavy) {
 
-                            if (m_cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
 
                                 iOrderNr++;
 
@@ -626,7 +626,7 @@ class CTimerWorker {
                         }
 
                         if (iOrderNr <= m_iCount)
-                            _arTimerArray20_heavy.add(m_cTimerData);
+                            _arTimerArray20_heavy.add(cTimerData);
 
                         break;
                 }
