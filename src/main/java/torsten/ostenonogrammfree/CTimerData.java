@@ -4,7 +4,7 @@ class CTimerData{
     int _iColumnCount;
     int _iRowCount;
     String _sSkillLevelText;
-    long _cPlayTimeSec;
+    long _cPlayTimeMs;
     long _cTimeStamp;
     int _iPlayerNr;
 
@@ -15,7 +15,7 @@ class CTimerData{
         _iColumnCount = pColumnCount;
         _iRowCount = pRowCount;
         _sSkillLevelText = pSkillLevelText;
-        _cPlayTimeSec = 0;
+        _cPlayTimeMs = 0;
         _iPlayerNr = 0;
     }
 
@@ -23,14 +23,14 @@ class CTimerData{
         _iColumnCount = 0;
         _iRowCount = 0;
         _sSkillLevelText = "";
-        _cPlayTimeSec = 0;
+        _cPlayTimeMs = 0;
         _cTimeStamp = System.currentTimeMillis();
         _iPlayerNr = 0;
     }
 
     /**
-     * One tab-separated line ending in a newline, in the order columns, rows, skill text, seconds,
-     * time stamp, player. A tab inside the skill text would shift the fields.
+     * One tab-separated line ending in a newline, in the order columns, rows, skill text,
+     * milliseconds played, time stamp, player. A tab inside the skill text would shift the fields.
      */
     String ToFileString(){
         String sText = "";
@@ -40,7 +40,7 @@ class CTimerData{
         sText += '\t';
         sText += _sSkillLevelText;
         sText += '\t';
-        sText += Long.toString(_cPlayTimeSec);
+        sText += Long.toString(_cPlayTimeMs);
         sText += '\t';
         sText += Long.toString(_cTimeStamp);
         sText += '\t';

@@ -136,11 +136,11 @@ class CTimerWorker {
 
                             try {
 
-                                cTimerData._cPlayTimeSec = Long.parseLong(sValue);
+                                cTimerData._cPlayTimeMs = Long.parseLong(sValue);
 
                             } catch (Exception e) {
 
-                                cTimerData._cPlayTimeSec = 0;
+                                cTimerData._cPlayTimeMs = 0;
                             }
 
                             break;
@@ -305,7 +305,7 @@ class CTimerWorker {
                             // than the new time. With existing times 30, 45, 60 and a new time of
                             // 45, the result is 3, so ties go behind existing entries. The early
                             // break assumes the list is already ordered by time.
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -327,7 +327,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray5_normal) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -347,7 +347,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray5_heavy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -374,7 +374,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray8_easy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -394,7 +394,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray8_normal) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -414,7 +414,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray8_heavy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -441,7 +441,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray10_easy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -461,7 +461,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray10_normal) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -481,7 +481,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray10_heavy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -508,7 +508,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray15_easy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -528,7 +528,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray15_normal) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -548,7 +548,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray15_heavy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -575,7 +575,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray20_easy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -595,7 +595,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray20_normal) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -615,7 +615,7 @@ class CTimerWorker {
 
                         for (CTimerData _data : _arTimerArray20_heavy) {
 
-                            if (cTimerData._cPlayTimeSec >= _data._cPlayTimeSec) {
+                            if (cTimerData._cPlayTimeMs >= _data._cPlayTimeMs) {
 
                                 iOrderNr++;
 
@@ -662,7 +662,7 @@ class CTimerWorker {
 
 //Setzt neuen Rekord nachdem der Spieler "gewonnen" hat!
 
-    int writeValues(int iColCount, int iRowCount, SkillLevel iSkillLevel, long cPlayTimeSec, long cTimeStamp, int iPlayerNr) {
+    int writeValues(int iColCount, int iRowCount, SkillLevel iSkillLevel, long cPlayTimeMs, long cTimeStamp, int iPlayerNr) {
 
         // Records a finished game and returns its rank (1 to m_iCount), or 0 when it did not rank.
         // Preferences are written only when the game ranked.
@@ -671,7 +671,7 @@ class CTimerWorker {
         // setValuesToTable.
         CTimerData _data = new CTimerData(iColCount, iRowCount, iSkillLevel.getString());
 
-        _data._cPlayTimeSec = cPlayTimeSec;
+        _data._cPlayTimeMs = cPlayTimeMs;
         _data._cTimeStamp = cTimeStamp;
         _data._iPlayerNr = iPlayerNr;
 

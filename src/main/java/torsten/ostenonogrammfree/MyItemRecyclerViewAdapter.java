@@ -41,7 +41,7 @@ class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecyclerViewA
 
         // This value is treated as milliseconds: it is divided by 1000 before being split. For
         // example, 125000 gives 2 minutes 5 seconds, shown as "02:05".
-        long t = mValues.get(position)._cPlayTimeSec;
+        long t = mValues.get(position)._cPlayTimeMs;
         // Shows a 1-based rank.
         holder.mItem.setText(String.valueOf(position +1));
 

@@ -9,6 +9,6 @@ class TimeDataSort implements Comparator<CTimerData> {
 
     @Override
     public int compare(CTimerData o1, CTimerData o2) {
-        return (o1._cPlayTimeSec == o2._cPlayTimeSec ? 0 : (o2._cPlayTimeSec > o1._cPlayTimeSec ? -1 : 1)) ;
+        return (o1._cPlayTimeMs == o2._cPlayTimeMs ? 0 : (o2._cPlayTimeMs > o1._cPlayTimeMs ? -1 : 1)) ;
     }
 }

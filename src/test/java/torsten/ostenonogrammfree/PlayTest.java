@@ -145,7 +145,7 @@ public class PlayTest {
         assertEquals(FieldMessage.EFieldMessageValue.OK, last.DataContext._FieldMessage._FieldMessageValue);
         assertFalse(enabled(R.id.help) || enabled(R.id.redo) || enabled(R.id.show));
         assertEquals(1, MainActivity.m_cTimerWorker._arTimerArray10_normal.size());
-        assertEquals(42, MainActivity.m_cTimerWorker._arTimerArray10_normal.get(0)._cPlayTimeSec / 1000);
+        assertEquals(42, MainActivity.m_cTimerWorker._arTimerArray10_normal.get(0)._cPlayTimeMs / 1000);
 
         last = reopened(last);
         last.performClick();

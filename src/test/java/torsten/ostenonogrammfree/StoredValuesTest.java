@@ -69,8 +69,8 @@ public class StoredValuesTest {
         assertEquals(0, write(10, 500));
         assertEquals(1, write(10, 10));
         assertEquals(10, worker._arTimerArray10_normal.size());
-        assertEquals(10, worker._arTimerArray10_normal.get(0)._cPlayTimeSec);
-        assertEquals(104, worker._arTimerArray10_normal.get(9)._cPlayTimeSec);
+        assertEquals(10, worker._arTimerArray10_normal.get(0)._cPlayTimeMs);
+        assertEquals(104, worker._arTimerArray10_normal.get(9)._cPlayTimeMs);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class StoredValuesTest {
         List<ArrayList<CTimerData>> again = tables(read);
         for (int t = 0; t < 15; t++) {
             assertEquals(1, again.get(t).size());
-            assertEquals(1000 + t, again.get(t).get(0)._cPlayTimeSec);
+            assertEquals(1000 + t, again.get(t).get(0)._cPlayTimeMs);
             assertEquals(LEVELS[t % 3].name(), again.get(t).get(0)._sSkillLevelText);
         }
     }
@@ -109,7 +109,7 @@ public class StoredValuesTest {
             stored += table.size();
         }
         assertEquals(1, stored);
-        assertEquals(7000, worker._arTimerArray8_easy.get(0)._cPlayTimeSec);
+        assertEquals(7000, worker._arTimerArray8_easy.get(0)._cPlayTimeMs);
     }
 
     @Test
