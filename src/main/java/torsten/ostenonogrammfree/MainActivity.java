@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
     Toolbar toolbar;
     CustomAdapter adapter;
     static CTimerWorker m_cTimerWorker;
-    public static double iratio=0.7;
+    public static double dratio=0.7;
     /**
      * Icons for the tablet list in the same order as R.array.main_menu and menuflag.
      */
@@ -453,8 +453,8 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
     }
     /**
      * Returns the smaller of width and height in pixels, for example 1080 for a 1080 x 1920
-     * display. It also sets isizetype and iratio from the screen size class. XLARGE and undefined
-     * sizes keep the current iratio, which starts at 0.7.
+     * display. It also sets isizetype and dratio from the screen size class. XLARGE and undefined
+     * sizes keep the current dratio, which starts at 0.7.
      */
     int Screensize() {
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -466,15 +466,15 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
         switch (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 isizetype=1;
-                iratio=0.6;
+                dratio=0.6;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 isizetype=2;
-                iratio=0.8;
+                dratio=0.8;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 isizetype=3;
-                iratio=0.6;
+                dratio=0.6;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 isizetype=4;

@@ -100,10 +100,10 @@ public class NeuFragment  extends Fragment {
         if (MainActivity.m_cGameDataSetting == null)  return;
         RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
 
-        // Cell edge in pixels is the usable width iwidth*iratio, less one pixel per cell for
+        // Cell edge in pixels is the usable width iwidth*dratio, less one pixel per cell for
         // spacing, split across the cells, plus one. Example: 1080 * 0.8 = 864 with 10 cells gives
         // (864 - 10) / 10 + 1 = 86.
-        int iCellSpace = (int)(MainActivity.iwidth*MainActivity.iratio)-MainActivity.m_cGameDataSetting._iRowCount;
+        int iCellSpace = (int)(MainActivity.iwidth*MainActivity.dratio)-MainActivity.m_cGameDataSetting._iRowCount;
         MainActivity.iRowHi= (iCellSpace/MainActivity.m_cGameDataSetting._iRowCount)+1;
 
 
@@ -204,7 +204,7 @@ public class NeuFragment  extends Fragment {
          if (MainActivity.m_cGameDataSetting != null) {
              RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
 
-             int iCellSpace = (int) (MainActivity.iwidth * MainActivity.iratio) - MainActivity.m_cGameDataSetting._iRowCount;
+             int iCellSpace = (int) (MainActivity.iwidth * MainActivity.dratio) - MainActivity.m_cGameDataSetting._iRowCount;
              MainActivity.iRowHi = (iCellSpace / MainActivity.m_cGameDataSetting._iRowCount) + 1;
 
              int iWch = (MainActivity.iRowHi * MainActivity.m_cGameDataSetting._iRowCount) + MainActivity.m_cGameDataSetting._iRowCount + 1;
