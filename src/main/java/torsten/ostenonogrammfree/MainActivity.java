@@ -400,13 +400,10 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
             });//listener
         }
 /////////////////////////////////////////////////////////////////
-        statusIntentFilter = new IntentFilter("com.example.android.threadsample.STATUS");
-        statusIntentFilter.addDataScheme("http");
         // Instantiates a new DownloadStateReceiver
         mDownloadStateReceiver = new DownloadStateReceiver(this);
-        // Replaces the filter built above, so the receiver is registered only for the "Test"
-        // action with no data scheme. Through LocalBroadcastManager it only receives broadcasts
-        // sent inside this process.
+        // The receiver is registered only for the "Test" action with no data scheme. Through
+        // LocalBroadcastManager it only receives broadcasts sent inside this process.
         statusIntentFilter = new IntentFilter("Test");
         // Registers the DownloadStateReceiver and its intent filters
         LocalBroadcastManager.getInstance(this).registerReceiver(mDownloadStateReceiver,statusIntentFilter);
@@ -439,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
      * Help, redo and show are switched together in the drawer and the tablet list.
      */
     public void EnableItems(boolean ben) {
-        Menu menu=(navigationView.getMenu());
+        Menu menu=navigationView.getMenu();
         menu.findItem(R.id.help).setEnabled(ben);
         menu.findItem(R.id.redo).setEnabled(ben);
         menu.findItem(R.id.show).setEnabled(ben);
