@@ -22,7 +22,7 @@ class CustomAdapter extends SimpleAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = super.getView(position, convertView, parent);
-        TextView itemName = (TextView) view.findViewById(R.id.Itemname);
+        TextView itemName = view.findViewById(R.id.Itemname);
         // menuflag is indexed by list position, so it must have at least as many entries as the
         // adapter has rows. A false entry shows the row name in gray, a true entry in black.
         if(!MainActivity.menuflag[position]){

@@ -76,7 +76,7 @@ public class HallFragment extends Fragment {
         // Child fragment manager, because the pages live inside this fragment.
         mAdapter = new MyAdapter(getChildFragmentManager());
 
-        mPager = (ViewPager)rootView.findViewById(R.id.pager);
+        mPager = rootView.findViewById(R.id.pager);
         // Passing true draws the pages from last to first, so the zoom transform layers correctly.
         mPager.setPageTransformer(true, new ZoomOutPageTransformer());
         mPager.setAdapter(mAdapter);

@@ -246,7 +246,7 @@ class ImageAdapter extends BaseAdapter {
 
                         // The message view exists only after show(), so centering has to come
                         // after it.
-                        TextView messageView = (TextView)alert.findViewById(android.R.id.message);
+                        TextView messageView = alert.findViewById(android.R.id.message);
                         if (messageView != null) {
                             messageView.setGravity(Gravity.CENTER);
                         }

@@ -26,7 +26,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -88,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
     Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            ((ImageView) findViewById(R.id.splashlogo)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.splashlogo).setVisibility(View.INVISIBLE);
             if (neuFragment!=null) {
                 neuFragment.setTextView(0);
                 mDrawerToggle.setDrawerIndicatorEnabled(true);
@@ -124,9 +123,9 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
@@ -144,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
             timerHandler.postDelayed(timerRunnable, 2000);
             state=0;
         } else
-            ((ImageView) findViewById(R.id.splashlogo)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.splashlogo).setVisibility(View.INVISIBLE);
         // These file names are the storage keys, so renaming them loses previously saved data.
         sharedPrefs = getSharedPreferences("Spieldaten", MODE_PRIVATE);
         sharedFames = getSharedPreferences("HallOfFame", MODE_PRIVATE);
@@ -167,9 +166,9 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
                     .replace(R.id.main_container, neuFragment).commit();
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -293,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements SettingsFragment.
 
 ///////////////Liste für die Tablets////////////////////////////////////////////////////////
         if (tabletSize) {
-            listView = (ListView) findViewById(R.id.list_view);
+            listView = findViewById(R.id.list_view);
             String[] liste =getResources().getStringArray(R.array.main_menu);
             List<HashMap<String, String>> aList = new ArrayList<>();
 

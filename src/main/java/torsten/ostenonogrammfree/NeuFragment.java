@@ -37,13 +37,13 @@ public class NeuFragment  extends Fragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         view = layoutInflater.inflate(R.layout.fragment_neu, viewGroup, false);
-        cGrid = (GridView) view.findViewById(R.id.gridview);
+        cGrid = view.findViewById(R.id.gridview);
         cGrid.setVisibility(View.INVISIBLE);
 
-        mTextField = (TextView) view.findViewById(R.id.playtime);
+        mTextField = view.findViewById(R.id.playtime);
         mTextField.setVisibility(View.INVISIBLE);
 
-        mTextState = (TextView) view.findViewById(R.id.underline);
+        mTextState = view.findViewById(R.id.underline);
         uline = getString(R.string.textstate);
 
         // Fresh TextViews are made on every view creation because a View can have only one parent,
@@ -90,7 +90,7 @@ public class NeuFragment  extends Fragment {
     }
 
     void setTextView (int visible){
-        TextView textView9 = (TextView) view.findViewById(R.id.textView9);
+        TextView textView9 = view.findViewById(R.id.textView9);
         if (textView9!=null)
             textView9.setVisibility (visible);
     }
@@ -98,7 +98,7 @@ public class NeuFragment  extends Fragment {
     private void drawPlayingField(Context context) {
         // Without settings nothing is drawn, neither grid nor labels.
         if (MainActivity.m_cGameDataSetting == null)  return;
-        RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
+        RelativeLayout sicht = view.findViewById(R.id.activity_sub);
 
         // Cell edge in pixels is the usable width iwidth*dratio, less one pixel per cell for
         // spacing, split across the cells, plus one. Example: 1080 * 0.8 = 864 with 10 cells gives
@@ -138,7 +138,7 @@ public class NeuFragment  extends Fragment {
         MainActivity.m_iSelectedNumber=1; //Default
 
         //spalte und Zeile mit Beschriftung einfügen
-        RelativeLayout relativelayout = (RelativeLayout) view.findViewById(R.id.activity_neu);
+        RelativeLayout relativelayout = view.findViewById(R.id.activity_neu);
 
         // dp in Pixel wandeln
         float scale = getResources().getDisplayMetrics().density;
@@ -202,7 +202,7 @@ public class NeuFragment  extends Fragment {
     */
      void RefreshPlayingField (Context context) {
          if (MainActivity.m_cGameDataSetting != null) {
-             RelativeLayout sicht = (RelativeLayout) view.findViewById(R.id.activity_sub);
+             RelativeLayout sicht = view.findViewById(R.id.activity_sub);
 
              int iCellSpace = (int) (MainActivity.iwidth * MainActivity.dratio) - MainActivity.m_cGameDataSetting._iRowCount;
              MainActivity.iRowHi = (iCellSpace / MainActivity.m_cGameDataSetting._iRowCount) + 1;
