@@ -65,8 +65,8 @@ public class FameFragment extends Fragment {
             // "Test" is the pager position set by HallFragment. Values 0 to 14 come in groups of
             // three, one group per grid size 5, 8, 10, 15 and 20, each ordered easy, normal,
             // heavy. The index is 3 * size group + level, so 7 is size 10, normal.
-            int mNum = args != null ? args.getInt("Test", 0) : 0;
-            switch (mNum)
+            int iPage = args != null ? args.getInt("Test", 0) : 0;
+            switch (iPage)
             {
                 case 0: recyclerView.setAdapter(new MyItemRecyclerViewAdapter(MainActivity.m_cTimerWorker._arTimerArray5_easy));
                     break;

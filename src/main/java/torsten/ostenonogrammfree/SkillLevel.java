@@ -21,11 +21,11 @@ class SkillLevel {
      */
     SkillLevel() {
         // -1 marks a missing entry; missing and unknown stored values both give Normal.
-        int d = sharedPrefs.getInt("SkillLevelValue", -1);
-        if (d < 0)
+        int iStoredValue = sharedPrefs.getInt("SkillLevelValue", -1);
+        if (iStoredValue < 0)
             _SkillLevelValue = ESkillLevelValue.Normal;
         else
-            _SkillLevelValue = toClass(d);
+            _SkillLevelValue = toClass(iStoredValue);
     }
 
     /**
